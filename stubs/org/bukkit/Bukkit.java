@@ -35,7 +35,6 @@ public final class Bukkit {
         return players.computeIfAbsent(name, Player::new);
     }
 
-    // Loads the plug-in as a server does, from its plugin.yml.
     public static JavaPlugin load() throws Exception {
         YamlConfiguration description = YamlConfiguration.loadConfiguration(
                 new InputStreamReader(Bukkit.class.getResourceAsStream("/plugin.yml"), "UTF-8"));

@@ -1,5 +1,4 @@
 // Stand-in for the Minecraft server's org.bukkit API.
-// YAML by org.bspfsystems:yamlconfiguration.
 package org.bukkit.configuration.file;
 
 import java.io.File;

@@ -3,6 +3,7 @@ package it.foxy.stream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.UUID;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -21,7 +22,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class Stream implements CommandExecutor {
 
-    private final static ArrayList<Player> streaming = new ArrayList<>();
+    private final static ArrayList<UUID> streaming = new ArrayList<>();
 
     private final static Main main = Main.getPlugin(Main.class);
 
@@ -49,7 +50,7 @@ public class Stream implements CommandExecutor {
             @Override
             public void run() {
 
-                if (!streaming.contains(player)){
+                if (!streaming.contains(player.getUniqueId())){
                     cancel();
                     return;
                 }
@@ -82,7 +83,7 @@ public class Stream implements CommandExecutor {
 
                 if (args.length >= 2 && args[0].equalsIgnoreCase("link")){
                     if (args[1].contains("https://") && args[1].contains(".")){
-                        setLink(player, args[1].toLowerCase());
+                        setLink(player, args[1]);
                         player.sendMessage(main.getMessage("link-set"));
                     }else player.sendMessage(main.getMessage("unvalid-link"));
                     return false;
@@ -102,14 +103,14 @@ public class Stream implements CommandExecutor {
                     return false;
                 }
 
-                if (!streaming.contains(player)){
-                    streaming.add(player);
+                if (!streaming.contains(player.getUniqueId())){
+                    streaming.add(player.getUniqueId());
                     player.sendTitle("§c", main.getMessage("stream-on"));
                     loop(player);
                     player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1, 1);
                 }
                 else{
-                    streaming.remove(player);
+                    streaming.remove(player.getUniqueId());
                     player.sendTitle("§c", main.getMessage("stream-off"));
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1, 0);
                 }

@@ -49,14 +49,14 @@ public class StreamTest {
     }
 
     @Test
-    public void linkIsCheckedAndSavedLowercased() {
+    public void linkIsCheckedAndSaved() {
         Player alice = op("alice");
         dispatchCommand(alice, "/stream link twitch.tv/alice");
         dispatchCommand(alice, "/stream link https://twitch");
         assertNull(link(alice));
         dispatchCommand(alice, "/stream link https://Twitch.tv/Alice");
         assertEquals(asList("§cThis is not a valid link!", "§cThis is not a valid link!", "§aLink set!"), alice.got);
-        assertEquals("https://twitch.tv/alice", link(alice));
+        assertEquals("https://Twitch.tv/Alice", link(alice));
     }
 
     @Test
@@ -81,8 +81,10 @@ public class StreamTest {
         assertEquals(asList("§9StreamCraft §8► §f§bcarol§f is streaming, click here to join his stream! | click "
                 + "https://twitch.tv/carol | hover §aClick here to join the stream", "sound ENTITY_EXPERIENCE_ORB_PICKUP"), viewer.got);
 
-        dispatchCommand(carol, "/stream");
-        assertEquals(asList("title §c§fStreaming Mode: §COFF", "sound BLOCK_NOTE_BLOCK_PLING"), carol.got.subList(5, 7));
+        Player rejoined = new Player("carol");
+        rejoined.op = true;
+        dispatchCommand(rejoined, "/stream");
+        assertEquals(asList("title §c§fStreaming Mode: §COFF", "sound BLOCK_NOTE_BLOCK_PLING"), rejoined.got);
         ticks(900);
         assertEquals(2, viewer.got.size());
     }
