@@ -71,14 +71,14 @@ public class Stream implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command commandLabel, String label, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Only players can use this command
         if (!(sender instanceof Player)) {
             return false;
         }
         Player player = (Player) sender;
 
-        if (commandLabel.getName().equalsIgnoreCase("stream")){
+        if (command.getName().equalsIgnoreCase("stream")){
             if (player.hasPermission("streamcraft.stream")){
 
                 if (args.length >= 2 && args[0].equalsIgnoreCase("link")){
