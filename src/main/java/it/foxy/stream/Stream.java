@@ -59,8 +59,8 @@ public class Stream implements CommandExecutor {
                 for (Player all : Bukkit.getOnlinePlayers()){
 
                     BaseComponent[] invito = new ComponentBuilder(main.getMessage("prefix")+main.getMessage("stream-on-broadcast").replace("{player}", player.getName())).create();
-                    BaseComponent[] hoverEvent = new ComponentBuilder(main.getMessage("hover")).create();
-                    invito[0].setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, hoverEvent));
+                    BaseComponent[] hoverText = new ComponentBuilder(main.getMessage("hover")).create();
+                    invito[0].setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, hoverText));
                     invito[0].setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, getLink(player)));
                     all.spigot().sendMessage(invito);
 
