@@ -90,8 +90,8 @@ public class Main extends JavaPlugin implements Listener {
         mess.put("stream-on-broadcast", config.getString("stream-on-broadcast"));
         mess.put("hover", config.getString("hover"));
     }
-    public String getMessage(String loc) {
-        return mess.get(loc).replace("&", "§");
+    public String getMessage(String key) {
+        return mess.get(key).replace("&", "§");
     }
 
 }
